@@ -45,6 +45,10 @@ public class End extends GameCanvas implements Runnable {
     public void run() {
         try {
             player.start();
+        } catch (Exception e) {
+        }
+        // Drawn in a try of its own, so a player closed by an earlier win does not skip the image.
+        try {
             //фоновое отображение на 9 сек
             getGraphics().drawImage(image1, 0, 0, Graphics.LEFT | Graphics.TOP);
             flushGraphics();

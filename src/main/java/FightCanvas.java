@@ -75,14 +75,13 @@ public class FightCanvas extends Canvas {
 
     //обработка нажатий клавиш
     public void keyPressed(int val) {
-        if (val == Canvas.KEY_NUM5) {
-            nextAtack();
-        }
-        // After death the same key press first runs one more attack, then leaves for the menu and
-        // clears the game thread reference.
+        // After death the screen shows the loss; the next press clears the game thread reference,
+        // which ends the game loop, and then leaves for the menu.
         if (val == Canvas.KEY_NUM5 && Main.link.myGameCanvas.geroi.live <= 0) {
-            Main.link.menu.play();
             Main.link.myGameCanvas.thread = null;
+            Main.link.menu.play();
+        } else if (val == Canvas.KEY_NUM5) {
+            nextAtack();
         }
 
         this.repaint();

@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
 
 /**
  * Main game canvas: loads sprites, map layers and music once in the constructor, then runs the
- * game loop on its own thread until the sword copy is picked up.
+ * game loop on its own thread until the sword copy is picked up or the hero is defeated.
  */
 public class MyGameCanvas extends GameCanvas implements Runnable
  {	//главный игровой класс движка
@@ -107,6 +107,11 @@ public class MyGameCanvas extends GameCanvas implements Runnable
       //зацикливать проигрывание звука
 	  player.setLoopCount(-1);
 	  player.start();//старт проигрывания
+     }
+    // A player closed by an earlier game throws here; the game still starts, without music.
+    catch(Exception err) {}
+    try
+     {
       // The canvas must be made current before the thread starts, so the first draw goes to a
       // visible screen.
       Main.link.display.setCurrent(this);//установка текущим
@@ -119,6 +124,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable
      {
 	  // Positions and visibility are reset each time the thread starts, so a restarted game gets
 	  // every item and monster back in its starting place.
+	  geroi.live=100;//полная жизнь в новой игре
 	  geroi.setPosition(288,1408);//установка стартовых координат
 	  //------------
       item1.setPosition(162,1344);//лечилка
@@ -153,9 +159,9 @@ public class MyGameCanvas extends GameCanvas implements Runnable
       monstr7.setPosition(1408,288);
       monstr8.setPosition(1248,1184);
       monstr9.setPosition(1248,896);
-      // The loop ends only when item3 is hidden, which happens only when the hero touches it;
-      // there is no exit on death inside this loop.
-      while(item3.isVisible())//пока копия меча не найдена
+      // The loop ends when item3 is hidden, which happens only when the hero touches it, or when
+      // FightCanvas clears thread after the hero's death.
+      while(item3.isVisible() && thread!=null)//пока копия меча не найдена и герой жив
 	   {
         draw(g);//рисование игрового процесса
      	// The 10 ms pause caps the loop at roughly 100 iterations a second and gives other threads
@@ -264,47 +270,47 @@ public class MyGameCanvas extends GameCanvas implements Runnable
           // If the monster stays visible at the same spot after the fight, the hero collides with
           // it again on the next pass.
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr2,true))
          {Main.link.fightCanvas.play(monstr2);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr3,true))
          {Main.link.fightCanvas.play(monstr3);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr4,true))
          {Main.link.fightCanvas.play(monstr4);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr5,true))
          {Main.link.fightCanvas.play(monstr5);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr6,true))
          {Main.link.fightCanvas.play(monstr6);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr7,true))
          {Main.link.fightCanvas.play(monstr7);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr8,true))
          {Main.link.fightCanvas.play(monstr8);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
         if(geroi.collidesWith(monstr9,true))
          {Main.link.fightCanvas.play(monstr9);
           while(Main.link.fightCanvas.isShown())
-           {}//ожидание
+           {thread.sleep(10);}//ожидание
          }
        }
      //---------------------
@@ -315,7 +321,8 @@ public class MyGameCanvas extends GameCanvas implements Runnable
     {player.close();}
    catch(Exception err) {}
    //---------------------
-   Main.link.end.play();//финал
+   if(thread!=null)//финал только при найденной копии меча
+    {Main.link.end.play();}//финал
   }
   //рисование игры
   public void draw(Graphics g)
