@@ -25,12 +25,13 @@ public class End extends GameCanvas implements Runnable {
 
             image1 = Image.createImage("/end.png");
 
-            // Any resource or player failure here is swallowed, leaving image1 or player null;
+            // Any resource or player failure here is reported, leaving image1 or player null;
             // run() then fails inside its own try blocks.
             InputStream input = this.getClass().getResourceAsStream("/end.mid");
             player = Manager.createPlayer(input, "audio/midi");
             player.prefetch();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -47,7 +48,7 @@ public class End extends GameCanvas implements Runnable {
             player.start();
         } catch (Exception e) {
         }
-        // Drawn in a try of its own, so a player closed by an earlier win does not skip the image.
+        // Drawn in a try of its own, so a player that failed to load does not skip the image.
         try {
             //фоновое отображение на 9 сек
             getGraphics().drawImage(image1, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -59,8 +60,9 @@ public class End extends GameCanvas implements Runnable {
         } catch (Exception e) {
         }
         try {
-            // Closed in a separate try so the menu is still shown even if start or drawing threw.
-            player.close();
+            // Stopped, not closed, so the next win plays it again; in a separate try so the menu
+            // is still shown even if start or drawing threw.
+            player.stop();
         } catch (Exception e) {
         }
 

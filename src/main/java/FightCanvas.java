@@ -25,6 +25,7 @@ public class FightCanvas extends Canvas {
             monstr = Image.createImage("/monstr-war.png");
             liveMonstr = 100;
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

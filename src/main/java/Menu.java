@@ -56,6 +56,7 @@ public class Menu extends Canvas implements CommandListener {
             formCreator.addCommand(backCommand);
             formCreator.setCommandListener(this);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -95,9 +96,9 @@ public class Menu extends Canvas implements CommandListener {
         // The cursor's y coordinate selects the action: 33 start, 52 about, 71 creator, 90 exit.
         if (val == Canvas.KEY_NUM5 && cursor.getY() == 33) {
             try {
-                // Music is closed before the game starts, so a later play() of this same player
-                // throws and is silently ignored.
-                player.close();
+                // Music is stopped, not closed, before the game starts, so play() starts it again on
+                // the return to the menu.
+                player.stop();
             } catch (Exception exception) {
             }
 

@@ -28,8 +28,8 @@ public class MyGameCanvas extends GameCanvas implements Runnable
   //-----------------------------------
   public MyGameCanvas()
    {super(true);
-    // Any failure while loading resources is swallowed, so a missing image or midi leaves fields
-    // null and the failure shows up later as an exception in run or startGame.
+    // Any failure while loading resources is reported; a missing image or midi leaves fields null
+    // and the failure shows up later as an exception in run or startGame.
     try
      {
 	  setFullScreenMode(true);//включение режима полноэкранности
@@ -97,7 +97,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable
       player=Manager.createPlayer(mid,"audio/midi");//создание плера
       player.prefetch();//"подготовка"
      }
-    catch(Exception err) {}}
+    catch(Exception err) {err.printStackTrace();}}
   //старт игры
   public void startGame()
    {
@@ -108,7 +108,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable
 	  player.setLoopCount(-1);
 	  player.start();//старт проигрывания
      }
-    // A player closed by an earlier game throws here; the game still starts, without music.
+    // A player that failed to load throws here; the game still starts, without music.
     catch(Exception err) {}
     try
      {
@@ -318,7 +318,7 @@ public class MyGameCanvas extends GameCanvas implements Runnable
    catch(Exception err){}
    //-------------------------
    try
-    {player.close();}
+    {player.stop();}//остановка; новая игра стартует мелодию снова
    catch(Exception err) {}
    //---------------------
    if(thread!=null)//финал только при найденной копии меча
@@ -407,18 +407,18 @@ public class MyGameCanvas extends GameCanvas implements Runnable
     flushGraphics();}
   //опрос нажатых игровых клавиш и, если надо, изменение координат
   public void checkKeys()
-   {
+   {int keys=getKeyStates();//опрос один раз: он сбрасывает короткие нажатия
     //влево
-    if(getKeyStates() == GameCanvas.LEFT_PRESSED)
+    if((keys & GameCanvas.LEFT_PRESSED)!=0)
      {geroi.moveLeft(maps.obstaclesLayer);}//движение
     //вправо
-    if(getKeyStates() == GameCanvas.RIGHT_PRESSED)
+    if((keys & GameCanvas.RIGHT_PRESSED)!=0)
      {geroi.moveRight(maps.obstaclesLayer);}
     //вверх
-    if(getKeyStates() == UP_PRESSED)
+    if((keys & UP_PRESSED)!=0)
      {geroi.moveUp(maps.obstaclesLayer);}
     //вниз
-    if(getKeyStates() == DOWN_PRESSED)
+    if((keys & DOWN_PRESSED)!=0)
      {geroi.moveDown(maps.obstaclesLayer);}
    }
   //метод рисования сообщений

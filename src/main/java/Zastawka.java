@@ -17,8 +17,8 @@ public class Zastawka extends GameCanvas implements Runnable
   public Player player;//плеер
   public Zastawka()
    {super(true);
-    // Load errors are swallowed, so missing files make run fail silently and the menu is never
-    // opened.
+    // A load error is reported and leaves the fields not yet loaded null; run still reaches the
+    // menu.
     try
      {
 	  setFullScreenMode(true);
@@ -29,7 +29,7 @@ public class Zastawka extends GameCanvas implements Runnable
       InputStream mid=getClass().getResourceAsStream("/zastawka.mid");
       player=Manager.createPlayer(mid,"audio/midi");
       player.prefetch();}
-	catch(Exception err) {}}
+	catch(Exception err) {err.printStackTrace();}}
   public void play()//метод запуска
    {Main.link.display.setCurrent(this);//установка текущим канвасом
     thread=new Thread(this);
@@ -40,7 +40,11 @@ public class Zastawka extends GameCanvas implements Runnable
    {try
      {
 	  //играть мелодию
-	  player.start();//стартовать плер
+	  player.start();}//стартовать плер
+    catch(Exception err) {}
+    //без мелодии заставка идет дальше
+    try
+     {
       getGraphics().drawImage(image1,0,0,Graphics.TOP|Graphics.LEFT);
       flushGraphics();
 	  // The total splash lasts about 18 seconds and cannot be skipped, because nothing in this
@@ -48,9 +52,13 @@ public class Zastawka extends GameCanvas implements Runnable
 	  thread.sleep(9000);//спать девять секунд
    	  getGraphics().drawImage(image2,0,0,Graphics.TOP|Graphics.LEFT);
    	  flushGraphics();
-   	  thread.sleep(9000);//спать девять секунд
+   	  thread.sleep(9000);}//спать девять секунд
+    catch(Exception err) {}
+    try
+     {
    	  // The player is closed before switching to the menu, so its music does not overlap with the
    	  // menu's music.
-   	  player.close();//закрыть
-   	  Main.link.menu.play();}//играть меню
-     catch(Exception err) {}}}
+   	  player.close();}//закрыть
+    catch(Exception err) {}
+    //меню открывается, даже если загрузка или мелодия не удались
+    Main.link.menu.play();}}//играть меню

@@ -101,6 +101,12 @@ public class GameTest {
         waitFor(Main.link.menu, started + 21000 - System.currentTimeMillis());
         assertTrue(System.currentTimeMillis() - started > 17000);
         assertEquals(Player.CLOSED, z.player.getState());
+        //мелодия не загрузилась: заставка все равно показывается и уходит в меню
+        z.player = null;
+        z.play();
+        waitFor(z, 2000);
+        assertTrue(shows(z, 10, 10, pixel(z.image1, 0, 0)));
+        waitFor(Main.link.menu, 20000);
     }
 
     @Test
@@ -234,14 +240,18 @@ public class GameTest {
         waitFor(Main.link.menu, 2000);
         run.join(2000);
         assertFalse(run.isAlive());
-        assertEquals(Player.CLOSED, game.player.getState());
+        assertEquals(Player.PREFETCHED, game.player.getState());
         Thread.sleep(500);
         assertSame(Main.link.menu, current());
     }
 
     @Test
     public void i_startAgainAfterDefeat() throws Exception {
+        //и без мелодии, если ее плеер не загрузился
+        Player music = Main.link.myGameCanvas.player;
+        Main.link.myGameCanvas.player = null;
         start();
+        Main.link.myGameCanvas.player = music;
     }
 
     //копия меча: сообщение, концовка 9 с, меню
