@@ -37,7 +37,7 @@ public class Main extends MIDlet {
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean un) {
+    public void destroyApp(boolean unconditional) {
         // Ends the MIDlet directly; the menu's exit item calls this itself.
         this.notifyDestroyed();
     }
