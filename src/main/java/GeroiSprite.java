@@ -11,7 +11,8 @@ public class GeroiSprite extends Sprite {
 //порядок расстановки кадров анимации для определенного направления
     public int[] sequenceLeft = {6, 7};
     /**
-     * Frame indices into the sprite sheet cut by Fx by Fy; the sheet must hold at least 8 frames.
+     * Frame indices into the sprite sheet cut into frameWidth by frameHeight frames; the sheet must
+     * hold at least 8 frames.
      */
     public int[] sequenceRight = {2, 3};
     public int[] sequenceUp = {0, 1};
@@ -28,9 +29,9 @@ public class GeroiSprite extends Sprite {
     public int level;
 
     //конструктор
-    public GeroiSprite(Image img, int Fx, int Fy) {
-        super(img, Fx, Fy);
-//вызывающий конструктор - image fx fy
+    public GeroiSprite(Image img, int frameWidth, int frameHeight) {
+        super(img, frameWidth, frameHeight);
+//вызывающий конструктор - image frameWidth frameHeight
         setFrameSequence(sequenceUp);
         sequence = "sequenceUp";
 //создания первого кадра определенному массиву
