@@ -9,11 +9,11 @@ public class GeroiSprite extends Sprite {
      * смене его положения
      */
 //порядок расстановки кадров анимации для определенного направления
-    public int[] sequenceLeft = {6, 7};
     /**
      * Frame indices into the sprite sheet cut into frameWidth by frameHeight frames; the sheet must
      * hold at least 8 frames.
      */
+    public int[] sequenceLeft = {6, 7};
     public int[] sequenceRight = {2, 3};
     public int[] sequenceUp = {0, 1};
     public int[] sequenceDown = {4, 5};
